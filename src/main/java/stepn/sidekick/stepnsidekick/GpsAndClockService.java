@@ -473,7 +473,7 @@ public class GpsAndClockService extends Service {
                 // The voice report fires when cdtime - 1 is a non-zero multiple of 300 (cdtime
                 // 301, 601, ...), and only if at least one voice option is on. It runs on its own
                 // thread because the sleeps between clips would otherwise stall the tick.
-                if ((voiceCurrentSpeed || voiceAvgSpeed || voiceTime) && (cdtime-1) % (TimeUnit.SECONDS.toSeconds(5 * 60)) == 0 && cdtime-1 != 0 && timeRemaining != (long) (energy * 5.0 * 60.0 * 1000.0) + 1000) {
+                if ((voiceCurrentSpeed || voiceAvgSpeed || voiceTime) && (cdtime-1) % (TimeUnit.SECONDS.toSeconds(5 * 60)) == 0 && cdtime-1 != 0 && timeRemaining != (long) (energy * 5.0 * 60.0 * 1000.0) + 31000) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -684,7 +684,7 @@ public class GpsAndClockService extends Service {
 
                 // The warnings fire on the ticks where cdtime is 61 and 31, since cdtime - 1 is
                 // tested. Each one plays its voice clip on a separate thread.
-                if (voiceCountdown && (cdtime-1 == 60 || cdtime-1 == 30)  && timeRemaining != (long) (energy * 5.0 * 60.0 * 1000.0) + 1000) {
+                if (voiceCountdown && (cdtime-1 == 60 || cdtime-1 == 30)  && timeRemaining != (long) (energy * 5.0 * 60.0 * 1000.0) + 31000) {
                     if (cdtime-1 == 60) {
                         int oneMinuteRemaining = voiceSoundPool.load(GpsAndClockService.this, R.raw.one_minute_remaining, 1);
                         new Thread(new OneMinuteSoundTask(GpsAndClockService.this, oneMinuteRemaining)).start();

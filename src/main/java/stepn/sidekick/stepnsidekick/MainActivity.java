@@ -196,6 +196,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         exerciseButton.setOnClickListener(new ExerciseClickListener(this));
         optimizerButton.setOnClickListener(new OptimizerClickListener(this));
         infoButton.setOnClickListener(new InfoClickListener(this));
+        exerciseButton.performClick();
     }
 
     public final void startBillingConnection() {

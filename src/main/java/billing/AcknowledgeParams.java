@@ -1,0 +1,6 @@
+package billing;
+
+// What to acknowledge: the purchase's token.
+public class AcknowledgeParams {
+    public String purchaseToken;
+}

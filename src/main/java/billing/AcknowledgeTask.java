@@ -1,0 +1,40 @@
+package billing;
+
+import android.os.Bundle;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.a_2;
+import com.google.android.gms.internal.play_billing.u_2;
+
+import java.util.concurrent.Callable;
+
+import listeners.AcknowledgeCallback;
+
+// Acknowledges the purchase at the store, off the main thread, and hands the store's result to
+// the listener on the main thread.
+public class AcknowledgeTask implements Callable<Object> {
+    public final a_2 client;
+    public final AcknowledgeParams params;
+    public final AcknowledgeCallback listener;
+
+    public AcknowledgeTask(a_2 client, AcknowledgeParams params, AcknowledgeCallback listener) {
+        this.client = client;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Object call() {
+        Bundle answer = client.service.acknowledgePurchase(9, client.f.getPackageName(), params.purchaseToken);
+        final BillingResult result = new BillingResult();
+        result.a = u_2.a(answer, "BillingClient");
+        result.b = u_2.c(answer, "BillingClient");
+        client.i().post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAcknowledgeResponse(result);
+            }
+        });
+        return null;
+    }
+}
