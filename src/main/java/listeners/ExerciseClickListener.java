@@ -2,6 +2,8 @@ package listeners;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import stepn.sidekick.stepnsidekick.ExerciseFragment;
 import stepn.sidekick.stepnsidekick.MainActivity;
 import stepn.sidekick.stepnsidekick.R;
@@ -16,11 +18,18 @@ public class ExerciseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The page goes into tabPage, because the ScrollView itself may hold one child only.
-        activity.fragmentManager.beginTransaction().replace(R.id.tabPage, new ExerciseFragment()).commit();
+        showPage(activity, new ExerciseFragment(), activity.runnerSelectedIcon);
+    }
+
+    /**
+     * Shows a tab's page and that tab's mark alone. The three tab buttons share it. The page goes
+     * into tabPage, because the ScrollView itself may hold one child only.
+     */
+    public static void showPage(MainActivity activity, Fragment page, View selectedIcon) {
+        activity.fragmentManager.beginTransaction().replace(R.id.tabPage, page).commit();
         activity.runnerSelectedIcon.setVisibility(View.INVISIBLE);
         activity.optimizerSelectedIcon.setVisibility(View.INVISIBLE);
         activity.infoSelectedIcon.setVisibility(View.INVISIBLE);
-        activity.runnerSelectedIcon.setVisibility(View.VISIBLE);
+        selectedIcon.setVisibility(View.VISIBLE);
     }
 }

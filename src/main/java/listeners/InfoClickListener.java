@@ -4,7 +4,6 @@ import android.view.View;
 
 import stepn.sidekick.stepnsidekick.InfoFragment;
 import stepn.sidekick.stepnsidekick.MainActivity;
-import stepn.sidekick.stepnsidekick.R;
 
 // The info tab's button: shows the info page, where ads can be removed, and marks the tab as chosen.
 public class InfoClickListener implements View.OnClickListener {
@@ -16,11 +15,6 @@ public class InfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The page goes into tabPage, because the ScrollView itself may hold one child only.
-        activity.fragmentManager.beginTransaction().replace(R.id.tabPage, new InfoFragment()).commit();
-        activity.runnerSelectedIcon.setVisibility(View.INVISIBLE);
-        activity.optimizerSelectedIcon.setVisibility(View.INVISIBLE);
-        activity.infoSelectedIcon.setVisibility(View.INVISIBLE);
-        activity.infoSelectedIcon.setVisibility(View.VISIBLE);
+        ExerciseClickListener.showPage(activity, new InfoFragment(), activity.infoSelectedIcon);
     }
 }

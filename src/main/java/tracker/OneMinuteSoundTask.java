@@ -4,6 +4,7 @@ import stepn.sidekick.stepnsidekick.GpsAndClockService;
 
 /**
  * Plays the one-minute warning, loaded just before, once the clip has had time to load.
+ * ThirtySecondsSoundTask plays the thirty-second warning through it.
  */
 public class OneMinuteSoundTask implements Runnable {
     public final GpsAndClockService service;

@@ -3,25 +3,10 @@ package tracker;
 import stepn.sidekick.stepnsidekick.GpsAndClockService;
 
 /**
- * Plays the thirty-second warning, loaded just before, once the clip has had time to load.
+ * Plays the thirty-second warning, loaded just before, the same way as the one-minute warning.
  */
-public class ThirtySecondsSoundTask implements Runnable {
-    public final GpsAndClockService service;
-    public final int sound;
-
+public class ThirtySecondsSoundTask extends OneMinuteSoundTask {
     public ThirtySecondsSoundTask(GpsAndClockService service, int sound) {
-        this.service = service;
-        this.sound = sound;
-    }
-
-    @Override
-    public void run() {
-        // SoundPool.load returns before the sample is ready, so wait as the other announcements do.
-        try {
-            Thread.sleep(150);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        if (!service.stopped) service.voiceSoundPool.play(sound, 1, 1, 0, 0, 1);
+        super(service, sound);
     }
 }
