@@ -34,11 +34,13 @@ public class BillingTest {
     }
 
     // The store is called on threads of its own; their answers come back through the main looper.
+    // Waits (2 s at most) until those threads, unnamed, have ended, then runs what they posted.
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Thread-")); i++) {
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // The info page's button, then the purchase screen; null when no purchase screen opened.
