@@ -73,7 +73,7 @@ public class GpsAndClockService extends Service {
     public float[] speedSamples;
     public int speedCount;
 
-    public boolean stopped;
+    public volatile boolean stopped;
     public boolean alertsAudible;
     public boolean alertsVibration;
     public boolean paused;
@@ -221,7 +221,7 @@ public class GpsAndClockService extends Service {
             alertSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    alertSoundPool.play(startSound, 1, 1, 0, 0, 1);
+                    if (sampleId == startSound) alertSoundPool.play(startSound, 1, 1, 0, 0, 1);
                 }
             });
             countDownTimer.start();
@@ -493,6 +493,7 @@ public class GpsAndClockService extends Service {
                                         } catch (InterruptedException e) {
                                             Thread.currentThread().interrupt();
                                         }
+                                        if (stopped) return;
                                         voiceSoundPool.play(timeRemainingSound, 1, 1, 0, 0, 1);
                                         int startGap = 1150;
                                         try {
@@ -500,6 +501,7 @@ public class GpsAndClockService extends Service {
                                         } catch (InterruptedException e) {
                                             Thread.currentThread().interrupt();
                                         }
+                                        if (stopped) return;
                                         // Hours are taken off first, 120 and then 60. The
                                         // remainder is spoken only when it is a multiple of five
                                         // from 5 to 55, so a remainder of 0 leaves just the hour
@@ -522,12 +524,14 @@ public class GpsAndClockService extends Service {
                                             } catch (InterruptedException e) {
                                                 Thread.currentThread().interrupt();
                                             }
+                                            if (stopped) return;
                                             voiceSoundPool.play(twoHours, 1, 1, 0, 0, 1);
                                             try {
                                                 Thread.sleep(startGap);
                                             } catch (InterruptedException e) {
                                                 Thread.currentThread().interrupt();
                                             }
+                                            if (stopped) return;
                                         }
                                         if (minutesLeft >= 60) {
                                             int oneHour;
@@ -544,6 +548,7 @@ public class GpsAndClockService extends Service {
                                             } catch (InterruptedException e) {
                                                 Thread.currentThread().interrupt();
                                             }
+                                            if (stopped) return;
                                             voiceSoundPool.play(oneHour, 1, 1, 0, 0, 1);
                                             try {
                                                 Thread.sleep(580);
@@ -629,6 +634,7 @@ public class GpsAndClockService extends Service {
                                                 } catch (InterruptedException e) {
                                                     Thread.currentThread().interrupt();
                                                 }
+                                                if (stopped) return;
                                                 voiceSoundPool.play(tens, 1, 1, 0, 0, 1);
                                                 try {
                                                     Thread.sleep(289);
@@ -643,9 +649,11 @@ public class GpsAndClockService extends Service {
                                                     } catch (InterruptedException e) {
                                                         Thread.currentThread().interrupt();
                                                     }
+                                                    if (stopped) return;
                                                     voiceSoundPool.play(minutesNumber, 1, 1, 0, 0, 1);
                                                     try {
                                                         Thread.sleep(afterTens);
+                                                        if (stopped) return;
                                                         voiceSoundPool.play(minutesWord, 1, 1, 0, 0, 1);
                                                     } catch (InterruptedException e) {
                                                         Thread.currentThread().interrupt();
@@ -768,12 +776,12 @@ public class GpsAndClockService extends Service {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        if (stopped) return;
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        if (stopped) return;
         voiceSoundPool.play(point, 1, 1, 0, 0, 1);
         try {
             Thread.sleep(250);
@@ -999,6 +1007,7 @@ public class GpsAndClockService extends Service {
     }
 
     public final void announceCurrentSpeed() {
+        if (stopped) return;
         int currentSpeedSound = voiceSoundPool.load(this, R.raw.current_speed, 1);
         int integerPart = (int)Math.floor(currentSpeed);
         // The tenth is truncated, not rounded: 12.37 gives 12 and 3. Loading sets the shared gap
@@ -1006,12 +1015,12 @@ public class GpsAndClockService extends Service {
         int decimalPart = (int)((currentSpeed - Math.floor(currentSpeed)) * 10.0);
         int integerSound = loadIntegerSound(integerPart);
         int decimalSound = loadDecimalSound(decimalPart);
-        if (stopped) return;
         try {
             Thread.sleep(150);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        if (stopped) return;
         playAnnouncement(false, currentSpeedSound, integerSound, decimalSound);
         // The average follows 1800 ms after the current speed when both are enabled.
         if (voiceAvgSpeed) {
@@ -1025,17 +1034,18 @@ public class GpsAndClockService extends Service {
     }
 
     public final void announceAverageSpeed() {
+        if (stopped) return;
         int averageSpeedSound = voiceSoundPool.load(this, R.raw.avg_speed, 1);
         int integerPart = (int)Math.floor(avgSpeed);
         int decimalPart = (int)(((double)avgSpeed - Math.floor((double)avgSpeed)) * 10.0);
         int integerSound = loadIntegerSound(integerPart);
         int decimalSound = loadDecimalSound(decimalPart);
-        if (stopped) return;
         try {
             Thread.sleep(150);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        if (stopped) return;
         playAnnouncement(true, averageSpeedSound, integerSound, decimalSound);
     }
 }

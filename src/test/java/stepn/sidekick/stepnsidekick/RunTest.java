@@ -16,7 +16,9 @@ import android.location.Location;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -184,6 +186,27 @@ public class RunTest {
             assertTrue(voice.wasResourcePlayed(clip));
         }
         assertFalse(voice.wasResourcePlayed(R.raw.avg_speed));
+    }
+
+    @Test
+    public void stopDuringTheSpeedReportEndsItWithoutACrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        start(1.0, false, "voiceCurrentSpeed");
+        ShadowSoundPool voice = shadowOf(service.voiceSoundPool);
+        // 9.0 km/h, reported at 05:01
+        move(2.5F);
+        idle(30);
+        for (int i = 0; i < 3000 && !voice.wasResourcePlayed(R.raw.nine); i++) Thread.sleep(5);
+        assertTrue(voice.wasResourcePlayed(R.raw.nine));
+        // STOP lands in the 100 ms pause between the nine's gap and "point".
+        Thread.sleep(service.integerGap + 50);
+        click(R.id.stopButton);
+        service.onDestroy();
+        Thread.sleep(300);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+        assertFalse(voice.wasResourcePlayed(R.raw.point));
     }
 
     @Test
