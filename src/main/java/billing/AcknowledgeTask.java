@@ -3,7 +3,7 @@ package billing;
 import android.os.Bundle;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.google.android.gms.internal.play_billing.u_2;
 
 import java.util.concurrent.Callable;
@@ -13,11 +13,11 @@ import listeners.AcknowledgeCallback;
 // Acknowledges the purchase at the store, off the main thread, and hands the store's result to
 // the listener on the main thread.
 public class AcknowledgeTask implements Callable<Object> {
-    public final a_2 client;
+    public final BillingClientImpl client;
     public final AcknowledgeParams params;
     public final AcknowledgeCallback listener;
 
-    public AcknowledgeTask(a_2 client, AcknowledgeParams params, AcknowledgeCallback listener) {
+    public AcknowledgeTask(BillingClientImpl client, AcknowledgeParams params, AcknowledgeCallback listener) {
         this.client = client;
         this.params = params;
         this.listener = listener;
@@ -25,11 +25,11 @@ public class AcknowledgeTask implements Callable<Object> {
 
     @Override
     public final Object call() {
-        Bundle answer = client.service.acknowledgePurchase(9, client.f.getPackageName(), params.purchaseToken);
+        Bundle answer = client.service.acknowledgePurchase(9, client.applicationContext.getPackageName(), params.purchaseToken);
         final BillingResult result = new BillingResult();
-        result.a = u_2.a(answer, "BillingClient");
-        result.b = u_2.c(answer, "BillingClient");
-        client.i().post(new Runnable() {
+        result.responseCode = u_2.a(answer, "BillingClient");
+        result.debugMessage = u_2.c(answer, "BillingClient");
+        client.resultHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onAcknowledgeResponse(result);

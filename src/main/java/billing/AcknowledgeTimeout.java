@@ -1,6 +1,6 @@
 package billing;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.f_2;
 
 import billinglog.LogEntries;
@@ -9,12 +9,12 @@ import listeners.AcknowledgeCallback;
 
 // Runs when the store has not acknowledged in time: the listener gets the time-out result.
 public class AcknowledgeTimeout implements Runnable {
-    public final a_2 client;
+    public final BillingClientImpl client;
     // Which acknowledgement timed out; MainActivity has one, 0.
     public final int acknowledgement;
     public final AcknowledgeCallback listener;
 
-    public AcknowledgeTimeout(a_2 client, int acknowledgement, AcknowledgeCallback listener) {
+    public AcknowledgeTimeout(BillingClientImpl client, int acknowledgement, AcknowledgeCallback listener) {
         this.client = client;
         this.acknowledgement = acknowledgement;
         this.listener = listener;

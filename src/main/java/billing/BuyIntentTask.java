@@ -2,17 +2,17 @@ package billing;
 
 import android.os.Bundle;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.concurrent.Callable;
 
 // Asks the store for the buy intent of one product, for stores without extra buy intent params.
 public class BuyIntentTask implements Callable<Bundle> {
-    public final a_2 client;
+    public final BillingClientImpl client;
     public final String productId;
     public final String type;
 
-    public BuyIntentTask(a_2 client, String productId, String type) {
+    public BuyIntentTask(BillingClientImpl client, String productId, String type) {
         this.client = client;
         this.productId = productId;
         this.type = type;
@@ -20,6 +20,6 @@ public class BuyIntentTask implements Callable<Bundle> {
 
     @Override
     public final Bundle call() {
-        return client.service.getBuyIntent(3, client.f.getPackageName(), productId, type, null);
+        return client.service.getBuyIntent(3, client.applicationContext.getPackageName(), productId, type, null);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.google.android.gms.internal.play_billing.u_2;
 
 import org.json.JSONException;
@@ -17,11 +17,11 @@ import listeners.ProductsQueryCallback;
 // Asks the store for the details of the products in the params, off the main thread, and hands
 // the list (empty when the store refuses) to the listener on the main thread.
 public class ProductQueryTask implements Callable<Object> {
-    public final a_2 client;
+    public final BillingClientImpl client;
     public final QueryProductDetailsParams params;
     public final ProductsQueryCallback listener;
 
-    public ProductQueryTask(a_2 client, QueryProductDetailsParams params, ProductsQueryCallback listener) {
+    public ProductQueryTask(BillingClientImpl client, QueryProductDetailsParams params, ProductsQueryCallback listener) {
         this.client = client;
         this.params = params;
         this.listener = listener;
@@ -30,13 +30,13 @@ public class ProductQueryTask implements Callable<Object> {
     @Override
     public final Object call() throws JSONException {
         ArrayList<String> productIds = new ArrayList<>();
-        for (Object product : params.a) {
-            productIds.add(((QueryProductDetailsParams.Product) product).a);
+        for (Object product : params.productList) {
+            productIds.add(((QueryProductDetailsParams.Product) product).productId);
         }
         Bundle products = new Bundle();
         products.putStringArrayList("ITEM_ID_LIST", productIds);
-        String type = ((QueryProductDetailsParams.Product) params.a.get(0)).b;
-        Bundle answer = client.service.getSkuDetails(17, client.f.getPackageName(), type, products);
+        String type = ((QueryProductDetailsParams.Product) params.productList.get(0)).productType;
+        Bundle answer = client.service.getSkuDetails(17, client.applicationContext.getPackageName(), type, products);
         final ArrayList<ProductDetails> details = new ArrayList<>();
         int responseCode = u_2.a(answer, "BillingClient");
         if (responseCode != 0) {
@@ -46,7 +46,7 @@ public class ProductQueryTask implements Callable<Object> {
                 details.add(new ProductDetails(json));
             }
         }
-        client.i().post(new Runnable() {
+        client.resultHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onProductDetailsResponse(details);

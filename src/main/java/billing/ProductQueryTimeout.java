@@ -1,6 +1,6 @@
 package billing;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.f_2;
 
 import java.util.ArrayList;
@@ -11,12 +11,12 @@ import listeners.ProductsQueryCallback;
 
 // Runs when the store has not described the products in time: the listener gets an empty list.
 public class ProductQueryTimeout implements Runnable {
-    public final a_2 client;
+    public final BillingClientImpl client;
     // Which query timed out; MainActivity has one, 0.
     public final int query;
     public final ProductsQueryCallback listener;
 
-    public ProductQueryTimeout(a_2 client, int query, ProductsQueryCallback listener) {
+    public ProductQueryTimeout(BillingClientImpl client, int query, ProductsQueryCallback listener) {
         this.client = client;
         this.query = query;
         this.listener = listener;

@@ -34,8 +34,8 @@ public class PurchaseUpdateReceiver extends BroadcastReceiver {
         }
         Bundle extras = intent.getExtras();
         BillingResult result = new BillingResult();
-        result.a = u_2.a(extras, "BillingBroadcastManager");
-        result.b = u_2.c(extras, "BillingBroadcastManager");
+        result.responseCode = u_2.a(extras, "BillingBroadcastManager");
+        result.debugMessage = u_2.c(extras, "BillingBroadcastManager");
         List<Purchase> purchases = null;
         ArrayList<String> data = extras == null ? null : extras.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
         if (data != null) {

@@ -15,7 +15,7 @@ public class AcknowledgeCallback {
     }
 
     public final void onAcknowledgeResponse(BillingResult billingResult) {
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             activity.adsEnabled = false;
             activity.bannerAdSpace.setVisibility(View.GONE);
             if (activity.adView != null) activity.adView.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 // Stand-in for the billing library's purchase flow parameters (BillingFlowParams).
 package com.android.billingclient.api;
 
-import com.google.android.gms.internal.play_billing.g4_2;
+import com.google.android.gms.internal.play_billing.ImmutableList;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class BillingFlowParams {
     public String b;
     public String c;
     public SubscriptionUpdateParams d;
-    public g4_2 e;
+    public ImmutableList e;
     public ArrayList f;
     public boolean g;
 
@@ -22,13 +22,13 @@ public class BillingFlowParams {
         public final String b;
 
         public ProductDetailsParams(Builder builder) {
-            a = builder.a;
-            b = builder.b;
+            a = builder.productDetails;
+            b = builder.offerToken;
         }
 
         public static class Builder {
-            public ProductDetails a;
-            public String b;
+            public ProductDetails productDetails;
+            public String offerToken;
         }
     }
 

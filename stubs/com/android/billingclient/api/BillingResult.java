@@ -2,12 +2,12 @@
 package com.android.billingclient.api;
 
 public class BillingResult {
-    // a is the response code (BillingClient.BillingResponseCode), b the debug message.
-    public int a;
-    public String b = "";
+    // The response code is one of BillingClient.BillingResponseCode.
+    public int responseCode;
+    public String debugMessage = "";
 
     @Override
     public final String toString() {
-        return "response " + a + ": " + b;
+        return "response " + responseCode + ": " + debugMessage;
     }
 }

@@ -5,9 +5,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    public final JSONObject c;
+    public final JSONObject parsedJson;
 
     public Purchase(String json) throws JSONException {
-        c = new JSONObject(json);
+        parsedJson = new JSONObject(json);
     }
 }

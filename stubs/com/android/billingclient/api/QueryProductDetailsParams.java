@@ -1,33 +1,33 @@
 // Stand-in for the billing library's product query parameters (QueryProductDetailsParams).
 package com.android.billingclient.api;
 
-import com.google.android.gms.internal.play_billing.g4_2;
+import com.google.android.gms.internal.play_billing.ImmutableList;
 
 public class QueryProductDetailsParams {
     // The products to ask about.
-    public final g4_2 a;
+    public final ImmutableList productList;
 
     public QueryProductDetailsParams(Builder builder) {
-        a = builder.a;
+        productList = builder.productList;
     }
 
     public static class Builder {
-        public g4_2 a;
+        public ImmutableList productList;
     }
 
-    // One product to ask about: a is its id, b its type ("inapp" or "subs").
+    // One product to ask about: its id and its type ("inapp" or "subs").
     public static class Product {
-        public final String a;
-        public final String b;
+        public final String productId;
+        public final String productType;
 
         public Product(Builder builder) {
-            a = builder.a;
-            b = builder.b;
+            productId = builder.productId;
+            productType = builder.productType;
         }
 
         public static class Builder {
-            public String a;
-            public String b;
+            public String productId;
+            public String productType;
         }
     }
 }

@@ -20,8 +20,8 @@ public class f_2 {
 
     public static final BillingResult result(int code, String message) {
         BillingResult result = new BillingResult();
-        result.a = code;
-        result.b = message;
+        result.responseCode = code;
+        result.debugMessage = message;
         return result;
     }
 }

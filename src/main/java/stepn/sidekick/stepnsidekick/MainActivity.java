@@ -32,14 +32,14 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.f_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
-import com.google.android.gms.internal.play_billing.g4_2;
+import com.google.android.gms.internal.play_billing.ImmutableList;
 import com.google.android.gms.internal.play_billing.u_2;
 
 import java.util.ArrayList;
@@ -90,24 +90,24 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
     public ConstraintLayout navigationBar;
     public Button exerciseButton, optimizerButton, infoButton;
     public ImageView runnerSelectedIcon, optimizerSelectedIcon, infoSelectedIcon;
-    public a_2 billingClient;
+    public BillingClientImpl billingClient;
     public ProductDetails productDetails;
     public boolean adsEnabled;
 
     public final PurchaseUpdateListener purchaseListener = new PurchaseUpdateListener() {
         public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-            if (billingResult.a == 0 && purchases != null) {
+            if (billingResult.responseCode == 0 && purchases != null) {
                 for (Purchase purchase : purchases) {
                     // confirm purchase
-                    int state = purchase.c.optInt("purchaseState", 1);
+                    int state = purchase.parsedJson.optInt("purchaseState", 1);
                     if (state == 4) {
                         state = 2;
                     } else {
                         state = 1;
                     }
                     if (state == 1) { // purchased
-                        if (!purchase.c.optBoolean("acknowledged", true)) { //acknowledge purchase
-                            JSONObject jsonObject = purchase.c;
+                        if (!purchase.parsedJson.optBoolean("acknowledged", true)) { //acknowledge purchase
+                            JSONObject jsonObject = purchase.parsedJson;
                             String extraParams = jsonObject.optString("token", jsonObject.optString("purchaseToken"));
                             if (extraParams == null) {
                                 throw new IllegalArgumentException("Purchase token must be set");
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                             AcknowledgeParams params = new AcknowledgeParams();
                             params.purchaseToken = extraParams;
                             AcknowledgeCallback listener = new AcknowledgeCallback(MainActivity.this);
-                            a_2 client = billingClient;
-                            if (!client.h()) {
+                            BillingClientImpl client = billingClient;
+                            if (!client.isReady()) {
                                 m_2 logger = client.g;
                                 BillingResult response = f_2.i;
                                 logger.f(LogEntries.failure(2, 3, response));
@@ -127,14 +127,14 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                                 BillingResult response = f_2.f;
                                 logger.f(LogEntries.failure(26, 3, response));
                                 listener.onAcknowledgeResponse(response);
-                            } else if (!client.m) {
+                            } else if (!client.pendingPurchasesSupported) {
                                 m_2 logger = client.g;
                                 BillingResult response = f_2.b;
                                 logger.f(LogEntries.failure(27, 3, response));
                                 listener.onAcknowledgeResponse(response);
-                            } else if (client.l(new AcknowledgeTask(client, params, listener), 30000L, new AcknowledgeTimeout(client, 0, listener), client.i()) == null) {
+                            } else if (client.executeAsync(new AcknowledgeTask(client, params, listener), 30000L, new AcknowledgeTimeout(client, 0, listener), client.resultHandler()) == null) {
                                 BillingResult response;
-                                if(client.b != 0 && client.b != 3) {
+                                if(client.connectionState != 0 && client.connectionState != 3) {
                                     response = f_2.g;
                                 } else {
                                     response = f_2.i;
@@ -150,12 +150,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         }
                     }
                 }
-            } else if (billingResult.a == 7) { //item already purchased. disable ads
+            } else if (billingResult.responseCode == 7) { //item already purchased. disable ads
                 adsEnabled = false;
                 Toast.makeText(MainActivity.this, "Thank you! Ads are now disabled", Toast.LENGTH_SHORT).show();
                 bannerAdSpace.setVisibility(View.GONE);
                 if (adView != null) adView.setVisibility(View.GONE);
-            } else if (billingResult.a == 1) {
+            } else if (billingResult.responseCode == 1) {
                 Toast.makeText(MainActivity.this, "Purchase cancelled", Toast.LENGTH_SHORT).show();
                 adsEnabled = true;
             } else {
@@ -208,18 +208,18 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         } else if (listener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
-        billingClient = new a_2(applicationContext, listener);
+        billingClient = new BillingClientImpl(applicationContext, listener);
 
-        a_2 client = billingClient;
+        BillingClientImpl client = billingClient;
         int responseCode = 1;
         SetupStateListener listener2;
         listener2 = new SetupStateListener() {
             public final void onSetupFinished(BillingResult billingResult) {
-                if (billingResult.a == 0) {
+                if (billingResult.responseCode == 0) {
                     QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
                     QueryProductDetailsParams.Product.Builder productBuilder = new QueryProductDetailsParams.Product.Builder();
-                    productBuilder.a = "remove_ads";
-                    productBuilder.b = "inapp";
+                    productBuilder.productId = "remove_ads";
+                    productBuilder.productType = "inapp";
                     FixedList unmodifiableList2 = FixedLists.of(new QueryProductDetailsParams.Product(productBuilder));
                     if (unmodifiableList2.isEmpty()) {
                         throw new IllegalArgumentException("Product list cannot be empty.");
@@ -228,28 +228,28 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         FixedListIterator productIterator = unmodifiableList2.listIterator(0);
                         while (productIterator.hasNext()) {
                             QueryProductDetailsParams.Product product = (QueryProductDetailsParams.Product) productIterator.next();
-                            if (!"play_pass_subs".equals(product.b)) {
-                                hashSet.add(product.b);
+                            if (!"play_pass_subs".equals(product.productType)) {
+                                hashSet.add(product.productType);
                             }
                         }
 
                         if (hashSet.size() > 1) {
                             throw new IllegalArgumentException("All products should be of the same product type.");
                         } else {
-                            paramsBuilder.a = g4_2.n(unmodifiableList2);
+                            paramsBuilder.productList = ImmutableList.copyOf(unmodifiableList2);
                             QueryProductDetailsParams queryProductDetailsParams = new QueryProductDetailsParams(paramsBuilder);
-                            a_2 client = billingClient;
+                            BillingClientImpl client = billingClient;
                             ProductsQueryCallback listener = new ProductsQueryCallback(MainActivity.this);
-                            if (!client.h()) {
+                            if (!client.isReady()) {
                                 client.g.f(LogEntries.failure(2, 7, f_2.i));
                                 listener.onProductDetailsResponse(new ArrayList<>());
-                            } else if (!client.q) {
+                            } else if (!client.productDetailsSupported) {
                                 u_2.e("BillingClient", "Querying product details is not supported.");
                                 client.g.f(LogEntries.failure(20, 7, f_2.n));
                                 listener.onProductDetailsResponse(new ArrayList<>());
-                            } else if (client.l(new ProductQueryTask(client, queryProductDetailsParams, listener), 30000L, new ProductQueryTimeout(client, 0, listener), client.i()) == null) {
+                            } else if (client.executeAsync(new ProductQueryTask(client, queryProductDetailsParams, listener), 30000L, new ProductQueryTimeout(client, 0, listener), client.resultHandler()) == null) {
                                 BillingResult server_result;
-                                if(client.b != 0 && client.b != 3) {
+                                if(client.connectionState != 0 && client.connectionState != 3) {
                                     server_result = f_2.g;
                                 } else {
                                     server_result = f_2.i;
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             }
         };
 
-        if (client.h()) {
+        if (client.isReady()) {
             u_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
             client.g.g(LogEntries.success(6));
             listener2.onSetupFinished(f_2.h);
@@ -272,14 +272,14 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
         }
 
 
-        if (client.b == 1) {
+        if (client.connectionState == 1) {
             u_2.e("BillingClient", "Client is already in the process of connecting to billing service.");
             m_2 logger = client.g;
             BillingResult server_result = f_2.d;
             logger.f(LogEntries.failure(37, 6, server_result));
             listener2.onSetupFinished(server_result);
             return;
-        } else if(client.b == 3) {
+        } else if(client.connectionState == 3) {
             u_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
             m_2 logger = client.g;
             BillingResult server_result = f_2.i;
@@ -287,16 +287,16 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             listener2.onSetupFinished(server_result);
             return;
         } else {
-            client.b = 1;
-            BroadcastManager billingBroadcastManager = client.e;
+            client.connectionState = 1;
+            BroadcastManager billingBroadcastManager = client.broadcastManager;
             PurchaseUpdateReceiver bll = billingBroadcastManager.receiver;
             IntentFilter fltr = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             fltr.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
             if (!bll.registered) {
                 Context context = billingBroadcastManager.context;
                 BroadcastManager listener10 = bll.manager;
-                if(Build.VERSION.SDK_INT >= 33) {
-                    context.registerReceiver(listener10.receiver, fltr, 2);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(listener10.receiver, fltr, Context.RECEIVER_EXPORTED);
                 } else {
                     context.registerReceiver(listener10.receiver, fltr);
                 }
@@ -304,10 +304,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
             }
 
             u_2.d("BillingClient", "Starting in-app billing setup.");
-            client.i = new BillingServiceConnection(client, listener2);
+            client.serviceConnection = new BillingServiceConnection(client, listener2);
             Intent billingIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             billingIntent.setPackage("com.android.vending");
-            List services = client.f.getPackageManager().queryIntentServices(billingIntent, 0);
+            List services = client.applicationContext.getPackageManager().queryIntentServices(billingIntent, 0);
             if (services != null && !services.isEmpty()) {
                 ResolveInfo resolveInfo = (ResolveInfo)services.get(0);
                 if (resolveInfo.serviceInfo != null) {
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                         ComponentName componentName = new ComponentName(packageName, serviceName);
                         Intent serviceIntent = new Intent(billingIntent);
                         serviceIntent.setComponent(componentName);
-                        serviceIntent.putExtra("playBillingLibraryVersion", client.c);
-                        if (client.f.bindService(serviceIntent, client.i, 1)) {
+                        serviceIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
+                        if (client.applicationContext.bindService(serviceIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
                             u_2.d("BillingClient", "Service was bonded successfully.");
                             return;
                         }
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 responseCode = 41;
             }
 
-            client.b = 0;
+            client.connectionState = 0;
             u_2.d("BillingClient", "Billing service unavailable on device.");
             m_2 logger = client.g;
             BillingResult server_result = f_2.c;
@@ -345,21 +345,21 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
     public void makePurchase(View v) { //when user presses button
         if (productDetails != null) {
-            BillingFlowParams.ProductDetailsParams.Builder mSubscriptionUpdateParamsBuilder =
+            BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder =
                     new BillingFlowParams.ProductDetailsParams.Builder();
-            mSubscriptionUpdateParamsBuilder.a = productDetails;
+            productParamsBuilder.productDetails = productDetails;
 
             if (productDetails.a() != null) {
                 String offerToken = productDetails.a().a;
-                mSubscriptionUpdateParamsBuilder.b = offerToken;
+                productParamsBuilder.offerToken = offerToken;
             }
             // Start billing
-            if(mSubscriptionUpdateParamsBuilder.a == null) {
+            if(productParamsBuilder.productDetails == null) {
                 throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-            } else if(mSubscriptionUpdateParamsBuilder.b == null) {
+            } else if(productParamsBuilder.offerToken == null) {
                 throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
             } else {
-                FixedList immutableList2 = FixedLists.of(new BillingFlowParams.ProductDetailsParams(mSubscriptionUpdateParamsBuilder));
+                FixedList immutableList2 = FixedLists.of(new BillingFlowParams.ProductDetailsParams(productParamsBuilder));
                 ArrayList productParamsList = new ArrayList<>(immutableList2);
                 boolean hasProducts = !productParamsList.isEmpty();
                 if (!hasProducts) {
@@ -404,19 +404,19 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                 flowParams.d = params;
                 flowParams.f = new ArrayList<>();
                 flowParams.g = false;
-                flowParams.e = g4_2.n(productParamsList);
+                flowParams.e = ImmutableList.copyOf(productParamsList);
 
                 //process flowparam
-                a_2 client = billingClient;
-                if (!client.h()) {
+                BillingClientImpl client = billingClient;
+                if (!client.isReady()) {
                     m_2 logger = client.g;
                     BillingResult response = f_2.i;
                     logger.f(LogEntries.failure(2, 2, response));
-                    client.j(response);
+                    client.reportResult(response);
                 } else {
                     ArrayList new_skus_to_update = new ArrayList<>();
                     new_skus_to_update.addAll(flowParams.f);
-                    g4_2 prod_list = flowParams.e;
+                    ImmutableList prod_list = flowParams.e;
                     Iterator it1 = new_skus_to_update.iterator();
                     SkuDetails sku = (SkuDetails) (it1.hasNext() ? it1.next() : null);
                     Iterator it = prod_list.iterator();
@@ -429,12 +429,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
 
                     String token = prod.a.c;
                     String type = prod.a.d;
-                    if (type.equals("subs") && !client.j) {
+                    if (type.equals("subs") && !client.subscriptionsSupported) {
                         u_2.e("BillingClient", "Current client doesn't support subscriptions.");
                         m_2 logger = client.g;
                         BillingResult response = f_2.k;
                         logger.f(LogEntries.failure(9, 2, response));
-                        client.j(response);
+                        client.reportResult(response);
                     } else {
                         BillingFlowParams.SubscriptionUpdateParams params1;
                         boolean subscriptionUpdateParams;
@@ -445,34 +445,34 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                             subscriptionUpdateParams = true;
                         }
 
-                        if (subscriptionUpdateParams && !client.l) {
+                        if (subscriptionUpdateParams && !client.extraParamsSupported) {
                             u_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
                             m_2 logger = client.g;
                             BillingResult response = f_2.e;
                             logger.f(LogEntries.failure(18, 2, response));
-                            client.j(response);
-                        } else if (new_skus_to_update.size() > 1 && !client.p) {
+                            client.reportResult(response);
+                        } else if (new_skus_to_update.size() > 1 && !client.multiItemSupported) {
                             u_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
                             m_2 logger = client.g;
                             BillingResult response = f_2.l;
                             logger.f(LogEntries.failure(19, 2, response));
-                            client.j(response);
-                        } else if (!prod_list.isEmpty() && !client.q) {
+                            client.reportResult(response);
+                        } else if (!prod_list.isEmpty() && !client.productDetailsSupported) {
                             u_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                             m_2 logger = client.g;
                             BillingResult response = f_2.n;
                             logger.f(LogEntries.failure(20, 2, response));
-                            client.j(response);
+                            client.reportResult(response);
                         } else {
-                            boolean extraParamsSupported = client.l;
-                            Handler handler = client.d;
+                            boolean extraParamsSupported = client.extraParamsSupported;
+                            Handler handler = client.mainHandler;
                             Future future;
                             if (extraParamsSupported) {
-                                boolean pendingPurchasesEnabled = client.m;
-                                boolean alternativeBillingEnabled = client.s;
+                                boolean pendingPurchasesEnabled = client.pendingPurchasesSupported;
+                                boolean alternativeBillingEnabled = client.alternativeBillingEnabled;
                                 //this is what we send to google
                                 Bundle billingFlowParams = new Bundle();
-                                billingFlowParams.putString("playBillingLibraryVersion", client.c);
+                                billingFlowParams.putString("playBillingLibraryVersion", client.libraryVersion);
                                 BillingFlowParams.SubscriptionUpdateParams updateParams = flowParams.d;
                                 int replacementMode = updateParams.d;
                                 if (replacementMode != 0) {
@@ -574,11 +574,11 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                                     }
                                 }
 
-                                if (billingFlowParams.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.n) {
+                                if (billingFlowParams.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokensSupported) {
                                     m_2 logger = client.g;
                                     BillingResult response = f_2.m;
                                     logger.f(LogEntries.failure(21, 2, response));
-                                    client.j(response);
+                                    client.reportResult(response);
                                     return;
                                 }
                                 if (sku != null) {
@@ -606,25 +606,25 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                                     billingFlowParams.putString("proxyPackage", proxyPackage);
 
                                     try {
-                                        billingFlowParams.putString("proxyPackageVersion", client.f.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                                        billingFlowParams.putString("proxyPackageVersion", client.applicationContext.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
                                     } catch (PackageManager.NameNotFoundException notFound) {
                                         billingFlowParams.putString("proxyPackageVersion", "package not found");
                                     }
                                 }
 
                                 int skuType;
-                                if (client.q && !prod_list.isEmpty()) {
+                                if (client.productDetailsSupported && !prod_list.isEmpty()) {
                                     skuType = 17;
-                                } else if (client.o && hasSkuPackageName) {
+                                } else if (client.packageNamesSupported && hasSkuPackageName) {
                                     skuType = 15;
-                                } else if (client.m) {
+                                } else if (client.pendingPurchasesSupported) {
                                     skuType = 9;
                                 } else {
                                     skuType = 6;
                                 }
-                                future = client.l(new BuyIntentExtraParamsTask(client, skuType, token, type, flowParams, billingFlowParams), 5000L, null, handler);
+                                future = client.executeAsync(new BuyIntentExtraParamsTask(client, skuType, token, type, flowParams, billingFlowParams), 5000L, null, handler);
                             } else {
-                                future = client.l(new BuyIntentTask(client, token, type), 5000L, null, handler);
+                                future = client.executeAsync(new BuyIntentTask(client, token, type), 5000L, null, handler);
                             }
 
                             try {
@@ -634,10 +634,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                                 if (responseCode10 != 0) {
                                     u_2.e("BillingClient", "Unable to buy item, Error response code: " + responseCode10);
                                     BillingResult response = new BillingResult();
-                                    response.a = responseCode10;
-                                    response.b = debugMessage;
+                                    response.responseCode = responseCode10;
+                                    response.debugMessage = debugMessage;
                                     client.g.f(LogEntries.failure(3, 2, response));
-                                    client.j(response);
+                                    client.reportResult(response);
                                     return;
                                 }
 
@@ -649,14 +649,14 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                                 m_2 logger = client.g;
                                 BillingResult response = f_2.j;
                                 logger.f(LogEntries.failure(4, 2, response));
-                                client.j(response);
+                                client.reportResult(response);
                                 return;
                             } catch (Exception failure) {
                                 u_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", failure);
                                 m_2 logger = client.g;
                                 BillingResult response = f_2.i;
                                 logger.f(LogEntries.failure(5, 2, response));
-                                client.j(response);
+                                client.reportResult(response);
                                 return;
                             }
                             BillingResult result = f_2.a;

@@ -64,7 +64,7 @@ public class BillingTest {
     public void connectsAndFindsRemoveAds() throws Exception {
         DeviceStore.install();
         start();
-        assertTrue(activity.billingClient.h());
+        assertTrue(activity.billingClient.isReady());
         assertEquals("remove_ads", activity.productDetails.c);
     }
 
@@ -105,7 +105,7 @@ public class BillingTest {
     @Test
     public void noStoreMeansUnableToConnect() throws Exception {
         start();
-        assertFalse(activity.billingClient.h());
+        assertFalse(activity.billingClient.isReady());
         assertNull(buy());
         assertEquals("Unable to connect", ShadowToast.getTextOfLatestToast());
     }
@@ -147,7 +147,7 @@ public class BillingTest {
         store = DeviceStore.install();
         store.purchases.put("t", false);
         start();
-        activity.billingClient.i.onServiceDisconnected(null);
+        activity.billingClient.serviceConnection.onServiceDisconnected(null);
         sendPurchase(0, false);
         assertFalse(store.purchases.get("t"));
         assertTrue(activity.adsEnabled);

@@ -1,4 +1,4 @@
-// Stand-in for the billing library's client (a, the BillingClient behind BillingClient.newBuilder).
+// Stand-in for the billing library's client (BillingClientImpl, behind BillingClient.newBuilder).
 // MainActivity holds its connection, query and purchase paths inline; this keeps their state and
 // runs their tasks.
 package com.android.billingclient.api;
@@ -19,49 +19,48 @@ import billing.BillingServiceConnection;
 import billing.BroadcastManager;
 import billing.PurchaseUpdateListener;
 
-public class a_2 {
-    // b: 0 disconnected, 1 connecting, 2 connected, 3 closed. c: the library version given to the
-    // store. d: the main thread's handler, where results reach listeners that touch views.
-    // e: the purchases-updated receiver. f: the app's context. g: the logger. i: the connection.
-    public int b;
-    public final String c = "1.0";
-    public final Handler d = new Handler(Looper.getMainLooper());
-    public final BroadcastManager e;
-    public final Context f;
+public class BillingClientImpl {
+    // connectionState: 0 disconnected, 1 connecting, 2 connected, 3 closed. libraryVersion is
+    // given to the store. mainHandler is where results reach listeners that touch views.
+    public int connectionState;
+    public final String libraryVersion = "1.0";
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final BroadcastManager broadcastManager;
+    public final Context applicationContext;
     public final m_2 g = new m_2();
-    public BillingServiceConnection i;
-    // What the store supports, learned on connection: j subscriptions, l extra buy intent params,
-    // m acknowledging and pending purchases, n offer tokens, o product package names,
-    // p multi-item purchases, q product details. s: alternative billing, which nothing turns on.
-    public boolean j, l, m, n, o, p, q, s;
+    public BillingServiceConnection serviceConnection;
+    // What the store supports, learned on connection. Nothing turns alternative billing on.
+    public boolean subscriptionsSupported, extraParamsSupported, pendingPurchasesSupported,
+            offerTokensSupported, packageNamesSupported, multiItemSupported, productDetailsSupported,
+            alternativeBillingEnabled;
     public final PurchaseUpdateListener purchaseListener;
     public InAppBillingService service;
 
-    public a_2(Context context, PurchaseUpdateListener purchaseListener) {
-        f = context;
+    public BillingClientImpl(Context context, PurchaseUpdateListener purchaseListener) {
+        applicationContext = context;
         this.purchaseListener = purchaseListener;
-        e = new BroadcastManager(context, purchaseListener);
+        broadcastManager = new BroadcastManager(context, purchaseListener);
     }
 
     // Ready: connected to the store's service.
-    public final boolean h() {
-        return b == 2 && service != null;
+    public final boolean isReady() {
+        return connectionState == 2 && service != null;
     }
 
     // The handler that answers are delivered on.
-    public final Handler i() {
-        return d;
+    public final Handler resultHandler() {
+        return mainHandler;
     }
 
     // Reports a result that carries no purchases to the purchase listener.
-    public final void j(BillingResult result) {
+    public final void reportResult(BillingResult result) {
         purchaseListener.onPurchasesUpdated(result, null);
     }
 
     // Runs the task on its own thread, as the store's calls may block. When onTimeout is given
     // and the task has not finished after the time-out, the task is cancelled and onTimeout runs
     // on the handler.
-    public final Future l(Callable task, long timeout, final Runnable onTimeout, Handler handler) {
+    public final Future executeAsync(Callable task, long timeout, final Runnable onTimeout, Handler handler) {
         final FutureTask future = new FutureTask(task);
         new Thread(future).start();
         if (onTimeout != null) {
