@@ -71,7 +71,7 @@ public class TenSecTimerThread implements Runnable {
         pauseIntent.setPackage(service.getPackageName());
         pauseIntent.putExtra("timeMod", 0);
         PendingIntent pausePendingIntent = PendingIntent.getBroadcast(service, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
-        service.notificationBuilder.a(0, service.getString(R.string.pause), pausePendingIntent);
+        service.notificationBuilder.addAction(0, service.getString(R.string.pause), pausePendingIntent);
         // The first tick renews the notification with the action.
         service.startCountdownTimer();
         service.countDownTimer.start();

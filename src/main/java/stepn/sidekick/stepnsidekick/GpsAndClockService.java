@@ -24,7 +24,8 @@ import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.os.WorkSource;
 
-import c4.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.internal.i_2;
 import com.google.android.gms.common.api.internal.k0_2;
@@ -32,6 +33,7 @@ import com.google.android.gms.common.api.internal.l0_2;
 import com.google.android.gms.common.api.internal.n0_2;
 import com.google.android.gms.common.api.internal.o0_2;
 import com.google.android.gms.common.api.internal.u0;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -46,11 +48,6 @@ import tracker.TenSecTimerThread;
 import tracker.ThirtySecondsSoundTask;
 
 import x2.h1_2;
-
-import y.m_2;
-import y.n_2;
-
-import z.a_2;
 
 import z3.f_2;
 
@@ -87,7 +84,7 @@ public class GpsAndClockService extends Service {
 
     public NotificationManager notificationManager;
     public Notification notification;
-    public n_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public SoundPool voiceSoundPool;
     public long decimalGap;
@@ -228,7 +225,6 @@ public class GpsAndClockService extends Service {
         }
 
         locationListener = new LocationListener(this);
-        int gmsAvailability = b_2.a;
         //start FusedLocationClient and request location updates
         client = new f_2(this);
         requestLocationUpdates();
@@ -247,12 +243,12 @@ public class GpsAndClockService extends Service {
                 stopNotificationIntent,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder = new n_2(this, "sidekickRunningChannel");
-        notificationBuilder.e = n_2.d("STEPN Sidekick");
-        notificationBuilder.e("Running");
-        notificationBuilder.o.icon = R.mipmap.ic_launcher;
-        notificationBuilder.p = true;
-        notificationBuilder.g = stopNotificationPendingIntent;
+        notificationBuilder = new NotificationCompat.Builder(this, "sidekickRunningChannel");
+        notificationBuilder.setContentTitle("STEPN Sidekick");
+        notificationBuilder.setContentText("Running");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setContentIntent(stopNotificationPendingIntent);
 
         // The Pause action is added only when there is no ten-second lead, so with a lead the
         // first notification has no action.
@@ -262,10 +258,10 @@ public class GpsAndClockService extends Service {
             pauseIntent.putExtra("timeMod", 0);
             // From API 31 a PendingIntent must state its mutability.
             PendingIntent pausePendingIntent = PendingIntent.getBroadcast(this, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
-            notificationBuilder.a(0, getString(R.string.pause), pausePendingIntent);
+            notificationBuilder.addAction(0, getString(R.string.pause), pausePendingIntent);
         }
 
-        notification = notificationBuilder.b();
+        notification = notificationBuilder.build();
 
         //keep app running even when closed
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -327,9 +323,9 @@ public class GpsAndClockService extends Service {
                     pauseIntent.setPackage(getPackageName());
                     pauseIntent.putExtra("timeMod", 0);
                     PendingIntent pausePendingIntent = PendingIntent.getBroadcast(GpsAndClockService.this, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
-                    notificationBuilder.b.clear();
-                    notificationBuilder.a(0, getString(R.string.pause), pausePendingIntent);
-                    notificationManager.notify(1, notificationBuilder.b());
+                    notificationBuilder.mActions.clear();
+                    notificationBuilder.addAction(0, getString(R.string.pause), pausePendingIntent);
+                    notificationManager.notify(1, notificationBuilder.build());
                 }
                 else if (code == 0) {
                     // Pausing cancels the timer and the location updates, then pushes one last
@@ -349,11 +345,11 @@ public class GpsAndClockService extends Service {
                     stopIntent.setPackage(getPackageName());
                     stopIntent.putExtra("timeMod", -1);
                     PendingIntent stopPendingIntent = PendingIntent.getBroadcast(GpsAndClockService.this, -1, stopIntent, PendingIntent.FLAG_IMMUTABLE);
-                    notificationBuilder.e(getString(R.string.paused));
-                    notificationBuilder.b.clear();
-                    notificationBuilder.a(0, getString(R.string.stop), stopPendingIntent);
-                    notificationBuilder.a(0, getString(R.string.start), resumePendingIntent);
-                    notificationManager.notify(1, notificationBuilder.b());
+                    notificationBuilder.setContentText(getString(R.string.paused));
+                    notificationBuilder.mActions.clear();
+                    notificationBuilder.addAction(0, getString(R.string.stop), stopPendingIntent);
+                    notificationBuilder.addAction(0, getString(R.string.start), resumePendingIntent);
+                    notificationManager.notify(1, notificationBuilder.build());
                 }
                 else {
                     // stopSelf leads to onDestroy, which cancels the timers, removes location
@@ -397,20 +393,20 @@ public class GpsAndClockService extends Service {
             String newTitle = getString(R.string.time_remaining) + " " + remainingTimeString +
                     "\n" +
                     getString(R.string.current_speed) + " " + String.format("%.1f", currentSpeed) + " km/h";
-            notificationBuilder.e(newTitle);
+            notificationBuilder.setContentText(newTitle);
 
             // The collapsed text has the time and current speed. The expanded style adds the
             // five-minute average line.
-            m_2 bigTextStyle = new m_2();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             newTitle += "\n" + getString(R.string.five_min_average) + " " + String.format("%.1f", avgSpeed) + " km/h";
-            bigTextStyle.b = n_2.d(newTitle);
-            notificationBuilder.f(bigTextStyle);
+            bigTextStyle.bigText(newTitle);
+            notificationBuilder.setStyle(bigTextStyle);
         }
         else {
-            notificationBuilder.e(getString(R.string.starting_in) + TimeUnit.MILLISECONDS.toSeconds(timeRemaining));
+            notificationBuilder.setContentText(getString(R.string.starting_in) + TimeUnit.MILLISECONDS.toSeconds(timeRemaining));
         }
 
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
 
         //broadcast the current countdown state
         Intent intent = new Intent("stepnsidekick.countdown_br");
@@ -951,7 +947,7 @@ public class GpsAndClockService extends Service {
     @SuppressLint("MissingPermission")
     public final void requestLocationUpdates() {
         // Without fine location permission this returns without registering anything.
-        if (a_2.a(GpsAndClockService.this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(GpsAndClockService.this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -962,9 +958,9 @@ public class GpsAndClockService extends Service {
         // Updates arrive on the calling thread's Looper. Both callers, onStartCommand and the
         // receiver, run on the main thread.
         Looper looper = Looper.myLooper();
-        m3.m_2.g(looper, "invalid null looper");
+        Preconditions.checkNotNull(looper, "invalid null looper");
         String listenerType = c4.a_2.class.getSimpleName();
-        m3.m_2.g(lisOne, "Listener must not be null");
+        Preconditions.checkNotNull(lisOne, "Listener must not be null");
         i_2 holderOne = new i_2<>(looper, lisOne, listenerType);
 
         z3.e_2 runnableOne = new z3.e_2(client, holderOne);
@@ -977,10 +973,10 @@ public class GpsAndClockService extends Service {
         registration.d = 2436;
 
         i_2.a_2 removeOne = holderOne.c;
-        m3.m_2.g(removeOne, "Key must not be null");
+        Preconditions.checkNotNull(removeOne, "Key must not be null");
         n0_2 preListenerRegistrationCallbackOne = new n0_2(registration, registration.c, registration.d);
         o0_2 postListenerUnregistrationCallbackOne = new o0_2(registration, removeOne);
-        m3.m_2.g(registration.c.c, "Listener has already been released.");
+        Preconditions.checkNotNull(registration.c.c, "Listener has already been released.");
 
         com.google.android.gms.common.api.internal.e_2 managerOne = client.h;
 
@@ -1001,8 +997,8 @@ public class GpsAndClockService extends Service {
         c_2 clientOne = client;
         LocationListener lisOne1 = locationListener;
         String listenerType = c4.a_2.class.getSimpleName();
-        m3.m_2.g(lisOne1, "Listener must not be null");
-        m3.m_2.d("Listener type must not be empty", listenerType);
+        Preconditions.checkNotNull(lisOne1, "Listener must not be null");
+        Preconditions.checkNotEmpty(listenerType, "Listener type must not be empty");
         clientOne.b(new i_2.a_2<>(lisOne1, listenerType), 2418).continueWith(Runnable::run, f5.d_2.d);
     }
 
