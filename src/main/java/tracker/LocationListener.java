@@ -8,7 +8,7 @@ import stepn.sidekick.stepnsidekick.GpsAndClockService;
 /**
  * Receives each GPS location for the service and alerts when the speed leaves the chosen range.
  */
-public class LocationListener implements c4.a_2 {
+public class LocationListener implements com.google.android.gms.location.LocationListener {
     public final GpsAndClockService service;
 
     public LocationListener(GpsAndClockService service) {

@@ -27,29 +27,29 @@ import android.os.WorkSource;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.api.internal.i_2;
-import com.google.android.gms.common.api.internal.k0_2;
-import com.google.android.gms.common.api.internal.l0_2;
-import com.google.android.gms.common.api.internal.n0_2;
-import com.google.android.gms.common.api.internal.o0_2;
-import com.google.android.gms.common.api.internal.u0;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerRegistration;
+import com.google.android.gms.common.api.internal.RegisterListenerCall;
+import com.google.android.gms.common.api.internal.RegisterListenerMethod;
+import com.google.android.gms.common.api.internal.RegistrationMessage;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
+import com.google.android.gms.common.api.internal.UnregisterListenerMethod;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.location.IgnoreRemovalResult;
+import com.google.android.gms.internal.location.LocationRelay;
+import com.google.android.gms.internal.location.RequestUpdatesCall;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.TimeUnit;
-
-import l3.c_2;
 
 import tracker.AnnounceThread;
 import tracker.LocationListener;
 import tracker.OneMinuteSoundTask;
 import tracker.TenSecTimerThread;
 import tracker.ThirtySecondsSoundTask;
-
-import x2.h1_2;
-
-import z3.f_2;
 
 public class GpsAndClockService extends Service {
 
@@ -97,7 +97,7 @@ public class GpsAndClockService extends Service {
     //location stuff
     public LocationListener locationListener;
     public LocationRequest locationRequest;
-    public f_2 client;
+    public FusedLocationProviderClient client;
     public Location location;
 
     //timers
@@ -153,17 +153,17 @@ public class GpsAndClockService extends Service {
                 Integer.MAX_VALUE, 0.0F, true, 3600000L, 0, 0, null, false, new WorkSource(), null);
         // The two conditional writes compare against the constructor's values. The unconditional
         // writes that follow replace both intervals with 1000 ms regardless.
-        long fastestInterval = locationRequest.d;
-        long interval = locationRequest.c;
+        long fastestInterval = locationRequest.fastestInterval;
+        long interval = locationRequest.interval;
         if (fastestInterval == interval / 6L) {
-            locationRequest.d = 166L;
+            locationRequest.fastestInterval = 166L;
         }
-        if (locationRequest.j == interval) {
-            locationRequest.j = 1000L;
+        if (locationRequest.maxUpdateAge == interval) {
+            locationRequest.maxUpdateAge = 1000L;
         }
-        locationRequest.c = 1000L;
-        locationRequest.d = 1000L;
-        locationRequest.b = 100;
+        locationRequest.interval = 1000L;
+        locationRequest.fastestInterval = 1000L;
+        locationRequest.priority = 100;
 
         //center placeholders/session information
         minSpeed = intent.getDoubleExtra("min", 0);
@@ -226,7 +226,7 @@ public class GpsAndClockService extends Service {
 
         locationListener = new LocationListener(this);
         //start FusedLocationClient and request location updates
-        client = new f_2(this);
+        client = new FusedLocationProviderClient(this);
         requestLocationUpdates();
 
         //register receivers
@@ -959,32 +959,32 @@ public class GpsAndClockService extends Service {
         // receiver, run on the main thread.
         Looper looper = Looper.myLooper();
         Preconditions.checkNotNull(looper, "invalid null looper");
-        String listenerType = c4.a_2.class.getSimpleName();
+        String listenerType = com.google.android.gms.location.LocationListener.class.getSimpleName();
         Preconditions.checkNotNull(lisOne, "Listener must not be null");
-        i_2 holderOne = new i_2<>(looper, lisOne, listenerType);
+        ListenerHolder holder = new ListenerHolder<>(looper, lisOne, listenerType);
 
-        z3.e_2 runnableOne = new z3.e_2(client, holderOne);
-        h1_2 requestOne = new h1_2(runnableOne, locRequest);
+        LocationRelay relay = new LocationRelay(client, holder);
+        RequestUpdatesCall requestUpdates = new RequestUpdatesCall(relay, locRequest);
 
-        com.google.android.gms.common.api.internal.m_2 registration = new com.google.android.gms.common.api.internal.m_2<>();
-        registration.a = requestOne;
-        registration.b = runnableOne;
-        registration.c = holderOne;
-        registration.d = 2436;
+        RegistrationMethods registrationMethods = new RegistrationMethods<>();
+        registrationMethods.register = requestUpdates;
+        registrationMethods.unregister = relay;
+        registrationMethods.holder = holder;
+        registrationMethods.methodKey = 2436;
 
-        i_2.a_2 removeOne = holderOne.c;
-        Preconditions.checkNotNull(removeOne, "Key must not be null");
-        n0_2 preListenerRegistrationCallbackOne = new n0_2(registration, registration.c, registration.d);
-        o0_2 postListenerUnregistrationCallbackOne = new o0_2(registration, removeOne);
-        Preconditions.checkNotNull(registration.c.c, "Listener has already been released.");
+        ListenerHolder.ListenerKey listenerKey = holder.listenerKey;
+        Preconditions.checkNotNull(listenerKey, "Key must not be null");
+        RegisterListenerMethod registerMethod = new RegisterListenerMethod(registrationMethods, registrationMethods.holder, registrationMethods.methodKey);
+        UnregisterListenerMethod unregisterMethod = new UnregisterListenerMethod(registrationMethods, listenerKey);
+        Preconditions.checkNotNull(registrationMethods.holder.listenerKey, "Listener has already been released.");
 
-        com.google.android.gms.common.api.internal.e_2 managerOne = client.h;
+        GoogleApiManager manager = client.apiManager;
 
         TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource<>();
-        managerOne.e(taskCompletionSource2, registration.d, client);
-        u0 registerCall = new u0(new l0_2(preListenerRegistrationCallbackOne, postListenerUnregistrationCallbackOne), taskCompletionSource2);
-        Handler handlerOne = managerOne.n;
-        handlerOne.sendMessage(handlerOne.obtainMessage(8, new k0_2(registerCall, managerOne.j.get(), client)));
+        manager.prepareRegistration(taskCompletionSource2, registrationMethods.methodKey, client);
+        RegisterListenerCall registerCall = new RegisterListenerCall(new ListenerRegistration(registerMethod, unregisterMethod), taskCompletionSource2);
+        Handler handler = manager.handler;
+        handler.sendMessage(handler.obtainMessage(8, new RegistrationMessage(registerCall, manager.callCounter.get(), client)));
 
         taskCompletionSource2.getTask();
 
@@ -994,12 +994,11 @@ public class GpsAndClockService extends Service {
      * Uses the same listener and type name as the registration, so the removal matches it.
      */
     public final void removeLocationUpdates() {
-        c_2 clientOne = client;
         LocationListener lisOne1 = locationListener;
-        String listenerType = c4.a_2.class.getSimpleName();
+        String listenerType = com.google.android.gms.location.LocationListener.class.getSimpleName();
         Preconditions.checkNotNull(lisOne1, "Listener must not be null");
         Preconditions.checkNotEmpty(listenerType, "Listener type must not be empty");
-        clientOne.b(new i_2.a_2<>(lisOne1, listenerType), 2418).continueWith(Runnable::run, f5.d_2.d);
+        client.doUnregisterEventListener(new ListenerHolder.ListenerKey<>(lisOne1, listenerType), 2418).continueWith(Runnable::run, IgnoreRemovalResult.continuation);
     }
 
     public final void announceCurrentSpeed() {
