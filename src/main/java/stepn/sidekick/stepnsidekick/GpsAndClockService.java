@@ -954,14 +954,13 @@ public class GpsAndClockService extends Service {
         //update GPS
         //location request options
         LocationRequest locRequest = locationRequest;
-        LocationListener lisOne = locationListener;
         // Updates arrive on the calling thread's Looper. Both callers, onStartCommand and the
         // receiver, run on the main thread.
         Looper looper = Looper.myLooper();
         Preconditions.checkNotNull(looper, "invalid null looper");
         String listenerType = com.google.android.gms.location.LocationListener.class.getSimpleName();
-        Preconditions.checkNotNull(lisOne, "Listener must not be null");
-        ListenerHolder holder = new ListenerHolder<>(looper, lisOne, listenerType);
+        Preconditions.checkNotNull(locationListener, "Listener must not be null");
+        ListenerHolder holder = new ListenerHolder<>(looper, locationListener, listenerType);
 
         LocationRelay relay = new LocationRelay(client, holder);
         RequestUpdatesCall requestUpdates = new RequestUpdatesCall(relay, locRequest);
@@ -980,13 +979,13 @@ public class GpsAndClockService extends Service {
 
         GoogleApiManager manager = client.apiManager;
 
-        TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource<>();
-        manager.prepareRegistration(taskCompletionSource2, registrationMethods.methodKey, client);
-        RegisterListenerCall registerCall = new RegisterListenerCall(new ListenerRegistration(registerMethod, unregisterMethod), taskCompletionSource2);
+        TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
+        manager.prepareRegistration(taskCompletionSource, registrationMethods.methodKey, client);
+        RegisterListenerCall registerCall = new RegisterListenerCall(new ListenerRegistration(registerMethod, unregisterMethod), taskCompletionSource);
         Handler handler = manager.handler;
         handler.sendMessage(handler.obtainMessage(8, new RegistrationMessage(registerCall, manager.callCounter.get(), client)));
 
-        taskCompletionSource2.getTask();
+        taskCompletionSource.getTask();
 
     }
 
@@ -994,11 +993,10 @@ public class GpsAndClockService extends Service {
      * Uses the same listener and type name as the registration, so the removal matches it.
      */
     public final void removeLocationUpdates() {
-        LocationListener lisOne1 = locationListener;
         String listenerType = com.google.android.gms.location.LocationListener.class.getSimpleName();
-        Preconditions.checkNotNull(lisOne1, "Listener must not be null");
+        Preconditions.checkNotNull(locationListener, "Listener must not be null");
         Preconditions.checkNotEmpty(listenerType, "Listener type must not be empty");
-        client.doUnregisterEventListener(new ListenerHolder.ListenerKey<>(lisOne1, listenerType), 2418).continueWith(Runnable::run, IgnoreRemovalResult.continuation);
+        client.doUnregisterEventListener(new ListenerHolder.ListenerKey<>(locationListener, listenerType), 2418).continueWith(Runnable::run, IgnoreRemovalResult.continuation);
     }
 
     public final void announceCurrentSpeed() {

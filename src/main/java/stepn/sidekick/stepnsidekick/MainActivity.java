@@ -108,12 +108,12 @@ public class MainActivity extends AppCompatActivity implements MaxAdViewAdListen
                     if (state == 1) { // purchased
                         if (!purchase.parsedJson.optBoolean("acknowledged", true)) { //acknowledge purchase
                             JSONObject jsonObject = purchase.parsedJson;
-                            String extraParams = jsonObject.optString("token", jsonObject.optString("purchaseToken"));
-                            if (extraParams == null) {
+                            String purchaseToken = jsonObject.optString("token", jsonObject.optString("purchaseToken"));
+                            if (purchaseToken == null) {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
                             AcknowledgeParams params = new AcknowledgeParams();
-                            params.purchaseToken = extraParams;
+                            params.purchaseToken = purchaseToken;
                             AcknowledgeCallback listener = new AcknowledgeCallback(MainActivity.this);
                             BillingClientImpl client = billingClient;
                             if (!client.isReady()) {
